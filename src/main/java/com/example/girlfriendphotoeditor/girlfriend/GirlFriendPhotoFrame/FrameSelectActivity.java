@@ -1,0 +1,148 @@
+package com.example.girlfriendphotoeditor.girlfriend.GirlFriendPhotoFrame;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.girlfriendphotoeditor.girlfriend.R;
+import com.example.girlfriendphotoeditor.girlfriend.StartActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.res.AdManager;
+import adapter.FrameAdapter;
+
+public class FrameSelectActivity extends AppCompatActivity {
+    public ArrayList frameList;
+    public ImageView backButton;
+    public GridView frameGrid;
+    public static Bitmap selectedFrame;
+
+    public final Intent createEditIntent(String path) {
+        Intent intent = new Intent(this, MainActivity_Edit.class);
+        intent.putExtra("extra_portrait", true);
+        intent.putExtra("extra_image_path", path);
+        return intent;
+    }
+
+
+    public final void loadFrameAssets(String assetDirectory) {
+        // Each call replaces the list. An unreadable or empty directory leaves it empty, so the
+        // grid shows no frames.
+        frameList = new ArrayList();
+        frameList.clear();
+        try {
+            String[] list = getResources().getAssets().list(assetDirectory);
+            if (list != null) {
+                for (int i = 0; i < list.length; i++) {
+                    // Entries are stored relative to the assets root, e.g.
+                    // "girlfriendframe/heart.png". That is the form getAssets().open() expects
+                    // when a grid item is tapped.
+                    frameList.add(assetDirectory + "/" + list[i]);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void openImageChooser() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction("android.intent.action.PICK");
+        // This request code must match the 143 check in onActivityResult, or the picked image is
+        // ignored.
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 143);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 143: image picked from the gallery
+        if (requestCode == 143) {
+            // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other code is silently ignored.
+            if (resultCode == -1) {
+                if (intent != null) {
+                    try {
+                        MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                        com.theartofdev.edmodo.cropper.CropImage.activity(intent.getData())
+                                .c(1, 1)
+                                .d(this);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else if (resultCode == 0) {
+                Toast.makeText(getApplicationContext(), "Canceled", 0).show();
+            }
+        }
+
+        // 203: result of the crop screen
+        if (requestCode == 203) {
+            // The crop result is read before the result code is checked, so both branches use the
+            // same object.
+            com.theartofdev.edmodo.cropper.CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(intent);
+            if (resultCode == -1) {
+                result.h();
+                startActivity(createEditIntent(result.h().getPath()));
+            }
+            else if (resultCode == 204) {
+                result.d();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back button also comes here. The activity is finished, then StartActivity is
+        // launched explicitly.
+        super.onBackPressed();
+        Intent i = new Intent(FrameSelectActivity.this, StartActivity.class);
+        startActivity(i);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_frame_select);
+        // 1024 is FLAG_FULLSCREEN, passed as both value and mask.
+        getWindow().setFlags(1024, 1024);
+        AdManager ad = new AdManager(this);
+        ad.loadAds(this);
+        ad.loadBanner(findViewById(R.id.banner), this);
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        frameGrid = (GridView) findViewById(R.id.ll_frame_grid);
+        loadFrameAssets("girlfriendframe");
+        frameGrid.setAdapter(new FrameAdapter(this.frameList, this));
+        frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                try {
+                    // The frame is stored in the static field before the chooser opens. If reading
+                    // the asset fails, the previously chosen frame stays and the chooser still
+                    // opens.
+                    selectedFrame = BitmapFactory.decodeStream(FrameSelectActivity.this.getAssets().open((String) FrameSelectActivity.this.frameList.get(position)));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                openImageChooser();
+
+            }
+        });
+    }
+}
