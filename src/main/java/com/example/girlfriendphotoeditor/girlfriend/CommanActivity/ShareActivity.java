@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import data.PhotoStore;
+import common.PhotoStore;
 
 import com.example.girlfriendphotoeditor.girlfriend.R;
 import com.example.girlfriendphotoeditor.girlfriend.StartActivity;
@@ -37,9 +37,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public final void initViews() {
         this.pathTextView = (TextView) findViewById(R.id.ic_path);
 
-        this.pathTextView.setText(PhotoStore.savedImagePath);
+        this.pathTextView.setText(PhotoStore.filePath);
         this.finalImageView = (ImageView) findViewById(R.id.ivFinalImage);
-        this.finalImageView.setImageBitmap(PhotoStore.finalBitmap);
+        this.finalImageView.setImageBitmap(PhotoStore.savedBitmap);
 
         this.finalImageView.setOnClickListener(this);
 
@@ -79,10 +79,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
         // Runs for every click, including the album button and the preview image, so
-        // PhotoStore.savedImagePath must be set and lie under a path this provider exposes. A null
+        // PhotoStore.filePath must be set and lie under a path this provider exposes. A null
         // path throws from new File, and a path outside the provider roots throws from
         // getUriForFile. The authority must match the provider declared for the app.
-        Uri uri = FileProvider.getUriForFile(this, "com.example.girlfriendphotoeditor.girlfriend.fileprovider", new File(PhotoStore.savedImagePath));
+        Uri uri = FileProvider.getUriForFile(this, "com.example.girlfriendphotoeditor.girlfriend.fileprovider", new File(PhotoStore.filePath));
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Created By : " + getString(R.string.app_name));

@@ -96,6 +96,8 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
+        // The path starts at the first traced point, so it gains no edge from the corner.
+        path.moveTo(((Point) FreeCropView.t.get(0)).x, ((Point) FreeCropView.t.get(0)).y);
         int i = 0;
         while (i < FreeCropView.t.size()) {
             path.lineTo(((Point) FreeCropView.t.get(i)).x, ((Point) FreeCropView.t.get(i)).y);
@@ -168,13 +170,13 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_img);
         AdManager adManager = new AdManager(this);
-        adManager.init(this);
+        adManager.initialize(this);
         adManager.loadBanner(findViewById(R.id.banner), this);
         // 1024 is FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        // EditActivity.pickedImage must be set before this activity starts, because setupCropView
+        // EditActivity.pickedBitmap must be set before this activity starts, because setupCropView
         // and the size reads below dereference it.
-        imageBitmap = EditActivity.pickedImage;
+        imageBitmap = EditActivity.pickedBitmap;
         findViews();
         // This first crop view gets the bitmap before it is scaled. onResume runs after onCreate
         // and builds another from the scaled bitmap.
@@ -238,7 +240,7 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
             public void run() {
                 // The result goes back through the static field, and the caller reads it after
                 // RESULT_OK.
-                EditActivity.pickedImage = CropImgActivity1.this.createViewBitmap(CropImgActivity1.this.rootLayout);
+                EditActivity.pickedBitmap = CropImgActivity1.this.createViewBitmap(CropImgActivity1.this.rootLayout);
                 CropImgActivity1.this.setResult(-1);
                 CropImgActivity1.this.finish();
                 CropImgActivity1.this.ourImage.setImageBitmap(null);

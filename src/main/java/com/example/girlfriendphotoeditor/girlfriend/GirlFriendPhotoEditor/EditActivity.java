@@ -32,13 +32,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adapters.PathListAdapter;
 import common.PhotoStore;
-import editor.BgListAdapter;
 import editor.DragTouchListener;
 import editor.EffectFilters;
 import editor.StickerAdapter;
-import editor.StickerPagerAdapter;
 import listeners.SeekBarChangeAdapter;
 import models.StickerComponentInfo;
 
@@ -61,7 +58,7 @@ import java.util.Date;
 import java.util.Random;
 
 /**
- * Editing screen. It shows StartActivity.selectedBitmap, layers stickers and text over it inside
+ * Editing screen. It shows StartActivity.currentBitmap, layers stickers and text over it inside
  * stickerContainer, swaps the background, applies effects and opacity to the photo, and saves the
  * container as a JPEG.
  */
@@ -121,7 +118,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 
         cropImageView = (ImageView) findViewById(R.id.imgcrop);
-        cropImageView.setImageBitmap(StartActivity.selectedBitmap);
+        cropImageView.setImageBitmap(StartActivity.currentBitmap);
         cropImageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -137,7 +134,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // frontfacegirl is tapped. Unlike that case, this handler does not detach the photo's drag
         // listener.
         loadFrontStickers("stikerlist");
-        girlStickerList.setAdapter(new PathListAdapter(this, frontStickerPaths));
+        girlStickerList.setAdapter(new StickerAdapter(frontStickerPaths, this));
         girlStickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
           public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -180,7 +177,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
       });
       bgListView = (HorizontalListView)findViewById(R.id.bglistview);
         loadBackgrounds("bg");
-        bgListView.setAdapter(new BgListAdapter(bgPaths,this));
+        bgListView.setAdapter(new StickerAdapter(bgPaths,this));
         bgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -220,7 +217,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
       public final void loadBackgrounds(String category) {
-        // A fresh list is made each call. The BgListAdapter built in onCreate holds this instance,
+        // A fresh list is made each call. The StickerAdapter built in onCreate holds this instance,
         // and the click handler indexes the same field.
         bgPaths = new ArrayList<>();
         bgPaths.clear();
@@ -413,7 +410,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
               frontFaceGirlButton.setBackgroundResource(R.drawable.boarder);
               backFaceGirlButton.setBackgroundResource(R.drawable.boarder_change);
               loadFrontStickers("stikerlist");
-              this.girlStickerList.setAdapter(new PathListAdapter(this, frontStickerPaths));
+              this.girlStickerList.setAdapter(new StickerAdapter(frontStickerPaths, this));
               girlStickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                   @Override
                   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -457,7 +454,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
             backFaceGirlButton.setBackgroundResource(R.drawable.boarder);
             frontFaceGirlButton.setBackgroundResource(R.drawable.boarder_change);
             loadBackStickers("stikerlist2");
-            this.girlStickerList.setAdapter(new PathListAdapter(this, backStickerPaths));
+            this.girlStickerList.setAdapter(new StickerAdapter(backStickerPaths, this));
             this.girlStickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -696,9 +693,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
             this.girlStickerList.setVisibility(View.GONE);
             allStrList = (HorizontalListView) findViewById(R.id.allstrlist);
             loadCategoryStickers("art");
-            // Art uses StickerPagerAdapter, yet the click handler still indexes
-            // categoryStickerPaths. That adapter's positions must follow the same list order.
-            allStrList.setAdapter(new StickerPagerAdapter(categoryStickerPaths, this));
+            allStrList.setAdapter(new StickerAdapter(categoryStickerPaths, this));
             allStrList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -734,6 +729,9 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
             });
 
               break;
+          case R.id.iv_effect_cross:
+            this.effectsScroll.setVisibility(View.GONE);
+            break;
           case R.id.ibEffects:
             // This toggles the effects strip. The other panels are hidden either way.
             if (this.effectsScroll.getVisibility() == View.GONE) {
@@ -769,7 +767,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
         EffectFilters.applyEffect3((ImageButton) findViewById(R.id.effect4));
         EffectFilters.applyEffect4((ImageButton) findViewById(R.id.effect5));
         EffectFilters.applyEffect5((ImageButton) findViewById(R.id.effect6));
-        EffectFilters.applyEffect6((ImageButton) findViewById(R.id.effect2));
+        EffectFilters.applyEffect6((ImageButton) findViewById(R.id.effect7));
         EffectFilters.applyEffect7((ImageButton) findViewById(R.id.effect8));
         EffectFilters.applyEffect8((ImageButton) findViewById(R.id.effect9));
         EffectFilters.applyEffect9((ImageButton) findViewById(R.id.effect10));

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.res.AdManager;
-import adapter.FrameAdapter;
+import editor.StickerAdapter;
 
 public class FrameSelectActivity extends AppCompatActivity {
     public ArrayList frameList;
@@ -118,7 +118,7 @@ public class FrameSelectActivity extends AppCompatActivity {
         // 1024 is FLAG_FULLSCREEN, passed as both value and mask.
         getWindow().setFlags(1024, 1024);
         AdManager ad = new AdManager(this);
-        ad.loadAds(this);
+        ad.initialize(this);
         ad.loadBanner(findViewById(R.id.banner), this);
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class FrameSelectActivity extends AppCompatActivity {
 
         frameGrid = (GridView) findViewById(R.id.ll_frame_grid);
         loadFrameAssets("girlfriendframe");
-        frameGrid.setAdapter(new FrameAdapter(this.frameList, this));
+        frameGrid.setAdapter(new StickerAdapter(this.frameList, this));
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {

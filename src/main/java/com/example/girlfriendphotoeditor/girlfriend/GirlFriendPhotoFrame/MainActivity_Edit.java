@@ -53,15 +53,14 @@ import app.res.OnTouchCallback;
 import app.res.ProgressDialogs;
 import app.res.ToastUtil;
 
-import editor.BgListAdapter;
 import editor.DragTouchListener;
 import editor.EffectFilters;
 import editor.StickerAdapter;
 
 import common.CropRect;
-import common.OpacityChangeListener;
+import common.PhotoStore;
 
-import storage.PhotoStore;
+import listeners.SeekBarChangeAdapter;
 
 public class MainActivity_Edit extends AppCompatActivity implements View.OnClickListener
 {
@@ -119,7 +118,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         }
     };
 
-    public OpacityChangeListener opacityListener = new OpacityChangeListener() {
+    public SeekBarChangeAdapter opacityListener = new SeekBarChangeAdapter() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (currentFrameView != null) {
@@ -229,7 +228,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
         backgroundList = (HorizontalListView) findViewById(R.id.hlv_backg);
         loadFrameAssets("girlfriendframe");
-        BgListAdapter baseAdapter = new BgListAdapter(frameList, this);
+        StickerAdapter baseAdapter = new StickerAdapter(frameList, this);
         backgroundList.setAdapter(baseAdapter);
         backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -387,7 +386,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         btn = (ImageButton) findViewById(R.id.effect6);
         EffectFilters.applyEffect5(btn);
 
-        btn = (ImageButton) findViewById(R.id.effect2);
+        btn = (ImageButton) findViewById(R.id.effect7);
         EffectFilters.applyEffect6(btn);
 
         btn = (ImageButton) findViewById(R.id.effect8);
@@ -503,7 +502,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         outputFile.renameTo(outputFile);
         String path = "file://" + rootPath.getAbsolutePath() + "/" + PhotoStore.folderName + "/" + fileName;
         // Set before the file is written. The scan callback later replaces it with the scanned
-        // path and sets fileUri.
+        // path and sets scannedUri.
         PhotoStore.filePath = rootPath.getAbsolutePath() + "/" + PhotoStore.folderName + "/" + fileName;
         Log.d("cache uri=", path);
 
@@ -524,7 +523,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
                         public void onScanCompleted(String path, Uri uri) {
                             PhotoStore.filePath = path;
-                            PhotoStore.fileUri = uri;
+                            PhotoStore.scannedUri = uri;
 
                         }
                     });
@@ -711,7 +710,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 if (data != null) {
                     try {
                         MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                        CropImage.a(data.getData()).c(1, 1).d(this);
+                        CropImage.activity(data.getData()).c(1, 1).d(this);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -725,7 +724,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
         // Request 203 is the crop started from the 144 branch.
         if (requestCode == 203) {
-            CropImageView.b_2 result = CropImage.b(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.h();
                 Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getPath(this, resultUri));
@@ -950,7 +949,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 opacityLayout.setVisibility(View.GONE);
 
                 Bitmap captureBitmap = captureView(contentLayout);
-                PhotoStore.capturedBitmap = captureBitmap;
+                PhotoStore.savedBitmap = captureBitmap;
                 saveImageToDownloads(captureBitmap);
                 Intent i = new Intent(MainActivity_Edit.this, ShareActivity.class);
                 startActivity(i);

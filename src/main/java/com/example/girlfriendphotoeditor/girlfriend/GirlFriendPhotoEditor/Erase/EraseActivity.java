@@ -23,7 +23,7 @@ import com.example.girlfriendphotoeditor.girlfriend.R;
 import com.example.girlfriendphotoeditor.girlfriend.StartActivity;
 
 import imaging.BitmapScaler;
-import touch.DragTouchListener;
+import editor.DragTouchListener;
 
 /**
  * Screen for erasing parts of the current image. It stacks two DrawingViews in mainLayout, and the
@@ -211,7 +211,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_erase);
         AdManager adManager = new AdManager(this);
         adManager.initialize(this);
-        adManager.showBanner((RelativeLayout) findViewById(R.id.banner), this);
+        adManager.loadBanner((RelativeLayout) findViewById(R.id.banner), this);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         initViews();
