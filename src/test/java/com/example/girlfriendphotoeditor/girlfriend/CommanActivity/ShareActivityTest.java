@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.example.girlfriendphotoeditor.girlfriend.GirlFriendPhotoEditor.EditActivity;
 import com.example.girlfriendphotoeditor.girlfriend.GirlFriendPhotoFrame.FrameSelectActivity;
 import com.example.girlfriendphotoeditor.girlfriend.R;
@@ -23,6 +25,8 @@ import com.example.girlfriendphotoeditor.girlfriend.StartActivity;
 import common.PhotoStore;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +42,11 @@ public class ShareActivityTest {
     private EditActivity edit;
 
     @Before
-    public void openEditScreen() {
+    public void openEditScreen() throws Exception {
+        // FileProvider keeps its roots in a static cache; each test has a new external storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Bitmap photo = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
