@@ -1,7 +1,6 @@
 package com.example.girlfriendphotoeditor.girlfriend.NewStickerView;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -10,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.example.girlfriendphotoeditor.girlfriend.Text.DemoStickerView;
 
 import models.StickerComponentInfo;
 
@@ -52,14 +53,7 @@ public class MyAppStickerView extends FrameLayout {
         border.setBackground(frame);
         addView(border, new LayoutParams(imageParams));
 
-        deleteHandle = new TextView(context);
-        deleteHandle.setText("X");
-        deleteHandle.setTextColor(Color.WHITE);
-        deleteHandle.setGravity(Gravity.CENTER);
-        GradientDrawable dot = new GradientDrawable();
-        dot.setShape(GradientDrawable.OVAL);
-        dot.setColor(Color.RED);
-        deleteHandle.setBackground(dot);
+        deleteHandle = DemoStickerView.newDeleteHandle(context);
         deleteHandle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

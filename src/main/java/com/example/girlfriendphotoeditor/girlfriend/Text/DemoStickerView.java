@@ -45,14 +45,7 @@ public class DemoStickerView extends FrameLayout {
         mainView.setPadding(stroke, stroke, stroke, stroke);
         mainView.setBackground(border);
 
-        deleteHandle = new TextView(context);
-        deleteHandle.setText("X");
-        deleteHandle.setTextColor(Color.WHITE);
-        deleteHandle.setGravity(Gravity.CENTER);
-        GradientDrawable dot = new GradientDrawable();
-        dot.setShape(GradientDrawable.OVAL);
-        dot.setColor(Color.RED);
-        deleteHandle.setBackground(dot);
+        deleteHandle = newDeleteHandle(context);
         deleteHandle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,6 +56,21 @@ public class DemoStickerView extends FrameLayout {
             }
         });
         addView(deleteHandle, new LayoutParams(handleSize, handleSize, Gravity.TOP | Gravity.END));
+    }
+
+    /**
+     * The delete handle of a sticker: a red dot with a white X.
+     */
+    public static TextView newDeleteHandle(Context context) {
+        TextView handle = new TextView(context);
+        handle.setText("X");
+        handle.setTextColor(Color.WHITE);
+        handle.setGravity(Gravity.CENTER);
+        GradientDrawable dot = new GradientDrawable();
+        dot.setShape(GradientDrawable.OVAL);
+        dot.setColor(Color.RED);
+        handle.setBackground(dot);
+        return handle;
     }
 
     public void setControlItemsHidden(boolean hidden) {
