@@ -1,12 +1,12 @@
 package com.example.girlfriendphotoeditor.girlfriend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.example.girlfriendphotoeditor.girlfriend.GirlFriendPhotoEditor.CropImgActivity;
@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartActivityTest {
 
     @Test
@@ -33,12 +35,17 @@ public class StartActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
         File photo = new File(activity.getCacheDir(), "picked.png");
+        Bitmap written = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        written.eraseColor(Color.BLUE);
+        written.setPixel(200, 150, Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            written.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        assertNotNull(EditActivity.pickedBitmap);
+        assertEquals(400, EditActivity.pickedBitmap.getWidth());
+        assertEquals(300, EditActivity.pickedBitmap.getHeight());
+        assertEquals(Color.RED, EditActivity.pickedBitmap.getPixel(200, 150));
         assertEquals(CropImgActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

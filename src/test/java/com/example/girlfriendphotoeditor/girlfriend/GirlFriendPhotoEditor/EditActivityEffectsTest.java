@@ -23,6 +23,7 @@ import com.example.girlfriendphotoeditor.girlfriend.StartActivity;
 import common.PhotoStore;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Before;
@@ -128,16 +129,20 @@ public class EditActivityEffectsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // MediaStore's shadow decodes only by name here
     public void galleryGirlIsPickedCroppedAndShown() throws Exception {
         ShadowActivity sa = shadowOf(a);
         a.findViewById(R.id.setgirlfc).performClick();
         ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(111, pick.requestCode);
-        Uri girl = Uri.fromFile(new File(a.getCacheDir(), "girl.png"));
-        sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(girl));
-        assertTrue(shadowOf(EditActivity.pickedBitmap).getDescription().contains(girl.toString()));
+        File girl = new File(a.getCacheDir(), "girl.png");
+        Bitmap written = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+        written.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(girl)) {
+            written.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(girl)));
+        assertTrue(EditActivity.pickedBitmap.sameAs(written));
         ShadowActivity.IntentForResult crop = sa.getNextStartedActivityForResult();
         assertEquals(CropImgActivity1.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(112, crop.requestCode);
