@@ -179,7 +179,7 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
         imageBitmap = EditActivity.pickedBitmap;
         findViews();
         // This first crop view gets the bitmap before it is scaled. onResume runs after onCreate
-        // and builds another from the scaled bitmap.
+        // and replaces it with one built from the scaled bitmap.
         setupCropView();
         mImageWidth = imageBitmap.getWidth();
         mImageHeight = imageBitmap.getHeight();
@@ -256,6 +256,8 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
         layoutParams.width = this.imageBitmap.getWidth();
 
         cropContainer.setLayoutParams(layoutParams);
+        // The new crop view replaces the old one, so no stale image stays under it.
+        cropContainer.removeAllViews();
         this.freeCropView = new FreeCropView(this, this.imageBitmap);
         cropContainer.addView(this.freeCropView);
     }

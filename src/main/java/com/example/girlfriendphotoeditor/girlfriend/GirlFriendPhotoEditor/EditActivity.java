@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.res.ToastUtil;
 import common.PhotoStore;
 import editor.DragTouchListener;
 import editor.EffectFilters;
@@ -143,6 +144,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             try {
             InputStream inputStream = getAssets().open(frontStickerPaths.get(i));
             frontBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
             currentBitmap = frontBitmap;
             currentSticker.setImageBitmap(currentBitmap);
@@ -187,6 +189,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                       InputStream inputStream = assetManager.open(bgPaths.get(i));
                       Bitmap bgBitmap = BitmapFactory.decodeStream(inputStream);
+                      inputStream.close();
                       // Static, so the chosen background outlives this activity instance.
                       backgroundBitmap = bgBitmap;
                       bitmapBg.setImageBitmap(bgBitmap);
@@ -281,7 +284,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
              currentSticker.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                 currentSticker.setControlItemsHidden(false);
+                 ((StickerImageView) v).setControlItemsHidden(false);
                 }
              });
               stickerContainer.addView(currentSticker);
@@ -383,10 +386,11 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
               this.girlStickerList.setVisibility(View.GONE);
               this.stickerOptionLayout.setVisibility(View.GONE);
               // The capture is kept in PhotoStore as a static reference. It is written to disk
-              // next, and only then does the share screen start.
+              // next, and the share screen starts only once that worked.
               PhotoStore.savedBitmap = captureViewBitmap(this.stickerContainer);
-              saveImageInCache(PhotoStore.savedBitmap);
-              startActivity(new Intent(this, ShareActivity.class));
+              if (saveImageInCache(PhotoStore.savedBitmap)) {
+                startActivity(new Intent(this, ShareActivity.class));
+              }
               break;
           case R.id.str1:
             this.effectsScroll.setVisibility(View.GONE);
@@ -420,6 +424,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                         try {
                           InputStream inputStream = getAssets().open(frontStickerPaths.get(i));
                           frontBitmap = BitmapFactory.decodeStream(inputStream);
+                          inputStream.close();
                           currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
                           currentBitmap = frontBitmap;
                           currentSticker.setImageBitmap(currentBitmap);
@@ -464,6 +469,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                         try {
                           InputStream inputStream = getAssets().open(backStickerPaths.get(i));
                           backBitmap = BitmapFactory.decodeStream(inputStream);
+                          inputStream.close();
                           currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
                           currentBitmap = backBitmap;
                           currentSticker.setImageBitmap(currentBitmap);
@@ -515,6 +521,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                     try {
                       InputStream inputStream = getAssets().open(categoryStickerPaths.get(i));
                       stickerBitmap = BitmapFactory.decodeStream(inputStream);
+                      inputStream.close();
                       currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
                       currentBitmap = stickerBitmap;
                       currentSticker.setImageBitmap(currentBitmap);
@@ -558,6 +565,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                     try {
                       InputStream inputStream = getAssets().open(categoryStickerPaths.get(i));
                       stickerBitmap = BitmapFactory.decodeStream(inputStream);
+                      inputStream.close();
                       currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
                       currentBitmap = stickerBitmap;
                       currentSticker.setImageBitmap(currentBitmap);
@@ -602,6 +610,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                     try {
                       InputStream inputStream = getAssets().open(categoryStickerPaths.get(i));
                       stickerBitmap = BitmapFactory.decodeStream(inputStream);
+                      inputStream.close();
                       currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
                       currentBitmap = stickerBitmap;
                       currentSticker.setImageBitmap(currentBitmap);
@@ -656,6 +665,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                     try {
                       InputStream inputStream = getAssets().open(categoryStickerPaths.get(i));
                       stickerBitmap = BitmapFactory.decodeStream(inputStream);
+                      inputStream.close();
                       currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
                       currentBitmap = stickerBitmap;
                       currentSticker.setImageBitmap(currentBitmap);
@@ -702,6 +712,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                     try {
                       InputStream inputStream = getAssets().open(categoryStickerPaths.get(i));
                       stickerBitmap = BitmapFactory.decodeStream(inputStream);
+                      inputStream.close();
                       currentSticker = new StickerImageView(EditActivity.this, stickerActionListener);
                       currentBitmap = stickerBitmap;
                       currentSticker.setImageBitmap(currentBitmap);
@@ -1027,8 +1038,8 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
       // screen.
       if (i == 112) {this.galleryGirlImage.setImageBitmap(pickedBitmap); }
       // 5 is the request from the text button. A sticker is added from TextActivity.textBitmap
-      // whatever the result code.
-      if (i == 5) { this.addTextSticker(); }
+      // only when the text screen confirmed it.
+      if (i == 5 && i2 == -1) { this.addTextSticker(); }
     }
 
     @Override
@@ -1100,7 +1111,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
         }
       }
 
-    public final void saveImageInCache(Bitmap bitmap) {
+    public final boolean saveImageInCache(Bitmap bitmap) {
       Log.v("TAG", "saveImageInCache is called");
 
       File externalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -1121,14 +1132,15 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
       // later replaces it with the scanner's path. scannedUri is only ever set in that callback.
       PhotoStore.filePath = externalFilesDir.getAbsolutePath() + "/" + PhotoStore.folderName + "/" + imageName;
       Log.d("cache uri=", imagePath);
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+            fileOutputStream = new FileOutputStream(newFile);
             // JPEG at quality 100 keeps no alpha channel, so transparency in the captured
             // container is not preserved.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(imagePath)));
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile));
             sendBroadcast(intent);
             // The scan finishes asynchronously, after this method has returned and ShareActivity
             // may already be running. PhotoStore.filePath and scannedUri can change under readers
@@ -1145,10 +1157,16 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                 public void onMediaScannerConnected() {}
 
               });
-            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(imagePath)));
+            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile));
             sendBroadcast(intent);
         } catch (Exception e) {
           e.printStackTrace();
+          if (fileOutputStream != null) {
+            try { fileOutputStream.close(); } catch (IOException ignored) { }
+          }
+          ToastUtil.show(this, "The image could not be saved");
+          return false;
         }
+        return true;
       }
   }

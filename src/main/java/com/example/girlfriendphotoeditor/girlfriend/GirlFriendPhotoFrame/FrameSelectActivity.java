@@ -17,6 +17,7 @@ import com.example.girlfriendphotoeditor.girlfriend.R;
 import com.example.girlfriendphotoeditor.girlfriend.StartActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.res.AdManager;
@@ -97,7 +98,7 @@ public class FrameSelectActivity extends AppCompatActivity {
                 startActivity(createEditIntent(result.h().getPath()));
             }
             else if (resultCode == 204) {
-                result.d();
+                Toast.makeText(getApplicationContext(), result.d().getMessage(), 0).show();
             }
         }
     }
@@ -136,7 +137,9 @@ public class FrameSelectActivity extends AppCompatActivity {
                     // The frame is stored in the static field before the chooser opens. If reading
                     // the asset fails, the previously chosen frame stays and the chooser still
                     // opens.
-                    selectedFrame = BitmapFactory.decodeStream(FrameSelectActivity.this.getAssets().open((String) FrameSelectActivity.this.frameList.get(position)));
+                    InputStream frame = FrameSelectActivity.this.getAssets().open((String) FrameSelectActivity.this.frameList.get(position));
+                    selectedFrame = BitmapFactory.decodeStream(frame);
+                    frame.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

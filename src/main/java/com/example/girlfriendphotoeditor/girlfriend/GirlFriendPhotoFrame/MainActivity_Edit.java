@@ -195,6 +195,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     InputStream stickers = getAssets().open((String) stickerPaths.get(i));
 
                     Bitmap drawable = BitmapFactory.decodeStream(stickers);
+                    stickers.close();
                     currentSticker = new StickerImageView(MainActivity_Edit.this,stickerActionListener);
                     stickerBitmap = drawable;
                     currentSticker.setImageBitmap(stickerBitmap);
@@ -211,7 +212,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     currentSticker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            currentSticker.setControlItemsHidden(false);
+                            ((StickerImageView) v).setControlItemsHidden(false);
                         }
                     });
                     contentLayout.addView(currentSticker);
@@ -236,6 +237,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 try {
                     InputStream stickers = getAssets().open((String) frameList.get(i));
                     mainPic.setImageBitmap(BitmapFactory.decodeStream(stickers));
+                    stickers.close();
 
                     // deselectCurrent leaves selectedView set, so FrameBoundsTask still re-fits
                     // the photo to the new frame's transparent area.
@@ -487,7 +489,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public final void saveImageToDownloads(Bitmap finalBitmap) {
+    public final boolean saveImageToDownloads(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
@@ -507,14 +509,14 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         Log.d("cache uri=", path);
 
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = null;
             out = new FileOutputStream(outputFile);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
             out.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(outputFile)));
 
             MediaScannerConnection.scanFile(this, new String[] {PhotoStore.filePath}, null,
                     new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -528,15 +530,20 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                         }
                     });
 
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(outputFile)));
 
 
 
         } catch (Exception e) {
-            // Any failure is only logged. ibNext starts ShareActivity either way.
+            // A failure is shown, and ibNext then stays on this screen.
             e.printStackTrace();
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
+            ToastUtil.show(this, "The image could not be saved");
+            return false;
         }
-
+        return true;
     }
 
     public Bitmap renderViewToBitmap(View view) {
@@ -554,6 +561,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
      */
     public class FrameBoundsTask extends AsyncTask<Void, Void, Void> {
         public Dialog progressDialog;
+        public Bitmap frameBitmap;
 
         @Override
         public void onPreExecute() {
@@ -561,6 +569,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             // The dialog is created on every run but shown only when a photo is selected. It is
             // dismissed in onPostExecute either way.
             progressDialog = ProgressDialogs.create(MainActivity_Edit.this);
+            // mainPic is drawn here on the main thread; only the pixel scan runs in the background.
+            frameBitmap = renderViewToBitmap(mainPic);
             if (selectedView != null) {
                 progressDialog.show();
             }
@@ -568,9 +578,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Runs off the main thread. mainPic must already have a non-zero size.
-            Bitmap bitmap = renderViewToBitmap(mainPic);
-            computeCropRect(bitmap);
+            // Runs off the main thread, on the bitmap drawn in onPreExecute.
+            computeCropRect(frameBitmap);
             return null;
         }
 
@@ -700,8 +709,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Runs for any result code and adds TextActivity.textBitmap as a sticker.
-        if (requestCode == 133) {
+        // Adds TextActivity.textBitmap as a sticker once the text screen confirmed it.
+        if (requestCode == 133 && resultCode == RESULT_OK) {
             addStickerFromText();
         }
 
@@ -730,7 +739,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getPath(this, resultUri));
                 setCroppedImage(bitmap);
             } else if (resultCode == 204) {
-                result.d();
+                Toast.makeText(getApplicationContext(), result.d().getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -950,9 +959,10 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
                 Bitmap captureBitmap = captureView(contentLayout);
                 PhotoStore.savedBitmap = captureBitmap;
-                saveImageToDownloads(captureBitmap);
-                Intent i = new Intent(MainActivity_Edit.this, ShareActivity.class);
-                startActivity(i);
+                if (saveImageToDownloads(captureBitmap)) {
+                    Intent i = new Intent(MainActivity_Edit.this, ShareActivity.class);
+                    startActivity(i);
+                }
                 break;
             }
             default:
@@ -1004,7 +1014,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         contentLayout.addView(currentSticker);

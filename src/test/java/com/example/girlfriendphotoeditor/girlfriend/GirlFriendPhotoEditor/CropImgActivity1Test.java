@@ -140,6 +140,7 @@ public class CropImgActivity1Test {
         assertEquals(300, a.imageBitmap.getHeight());
         assertEquals(200, a.cropContainer.getLayoutParams().width);
         assertEquals(300, a.cropContainer.getLayoutParams().height);
+        assertEquals(1, a.cropContainer.getChildCount());
     }
 
     @Test

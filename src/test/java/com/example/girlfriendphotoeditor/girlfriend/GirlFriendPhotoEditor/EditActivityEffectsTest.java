@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -175,5 +176,15 @@ public class EditActivityEffectsTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         ShareActivity s = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         assertSame(PhotoStore.savedBitmap, shown(s.finalImageView));
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysAndSaysSo() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), PhotoStore.folderName);
+        dir.getParentFile().mkdirs();
+        new FileOutputStream(dir).close(); // a file where the folder belongs
+        a.findViewById(R.id.save).performClick();
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

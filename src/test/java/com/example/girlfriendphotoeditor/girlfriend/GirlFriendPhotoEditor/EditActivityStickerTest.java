@@ -126,6 +126,9 @@ public class EditActivityStickerTest {
             for (int y = 0; y < text.getHeight(); y++) if (Color.alpha(text.getPixel(x, y)) == 255) red++;
         assertTrue(red > 0);
 
+        int count = a.stickerContainer.getChildCount();
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(count, a.stickerContainer.getChildCount());
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         StickerImageView s = (StickerImageView) last();
         assertSame(text, shown((ImageView) s.mainView));
@@ -156,5 +159,11 @@ public class EditActivityStickerTest {
         assertEquals(View.GONE, g.deleteHandle.getVisibility());
         assertNull(t.mainView.getBackground());
         assertEquals(View.GONE, t.deleteHandle.getVisibility());
+
+        a.addTextSticker();
+        StickerImageView t2 = (StickerImageView) last();
+        tap(t, 5, 5, 0, 0);
+        assertEquals(View.VISIBLE, t.deleteHandle.getVisibility());
+        assertEquals(View.GONE, t2.deleteHandle.getVisibility());
     }
 }

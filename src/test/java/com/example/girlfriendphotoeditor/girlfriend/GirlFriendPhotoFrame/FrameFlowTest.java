@@ -139,11 +139,14 @@ public class FrameFlowTest {
         var e = editor();
         click(e, R.id.effect4);
         assertNotNull(e.currentFrameView.getColorFilter());
+        assertNotNull(((ImageButton) e.findViewById(R.id.effect7)).getColorFilter()); // its preview
         e.stickerList.performItemClick(null, 1, 1);
         click(e, R.id.ibText);
         var text = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(TextActivity.class.getName(), text.intent.getComponent().getClassName());
         TextActivity.textBitmap = Bitmap.createBitmap(30, 10, ARGB_8888);
+        shadowOf(e).receiveResult(text.intent, 0, null); // backed out: no sticker
+        assertEquals(4, e.contentLayout.getChildCount());
         shadowOf(e).receiveResult(text.intent, -1, null);
         assertTrue(e.contentLayout.getChildAt(4) instanceof StickerImageView); // the text
         click(e, R.id.ibflip);
@@ -163,5 +166,15 @@ public class FrameFlowTest {
         assertEquals(ShareActivity.class.getName(), started(e));
         e.onBackPressed();
         assertEquals(FrameSelectActivity.class.getName(), started(e));
+    }
+
+    @Test public void nextThatCannotSaveStaysAndSaysSo() throws IOException {
+        var e = editor();
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory("Download"), PhotoStore.folderName);
+        dir.getParentFile().mkdirs();
+        new FileOutputStream(dir).close(); // a file where the folder belongs
+        click(e, R.id.ibNext);
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(e).getNextStartedActivity());
     }
 }
