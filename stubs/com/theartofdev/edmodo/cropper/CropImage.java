@@ -6,8 +6,8 @@ import android.net.Uri;
 
 /**
  * Stand-in for the cropping library (com.theartofdev.edmodo.cropper), which is not served here.
- * It keeps the calls the app makes: activity(uri).c(aspectX, aspectY).d(activity) starts
- * CropImageActivity for request 203, and getActivityResult(data) reads what it sent back.
+ * It keeps the calls the app makes: activity(uri).setAspectRatio(aspectX, aspectY).start(activity)
+ * starts CropImageActivity for request 203, and getActivityResult(data) reads what it sent back.
  */
 public class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
@@ -40,14 +40,14 @@ public class CropImage {
         }
 
         /** The aspect ratio of the cropped area. */
-        public ActivityBuilder c(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             this.aspectX = aspectX;
             this.aspectY = aspectY;
             return this;
         }
 
         /** Starts the crop screen; its result comes back to the activity with request 203. */
-        public void d(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE, source);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);

@@ -8,7 +8,10 @@ import android.net.Uri;
  */
 public class CropImageView {
 
-    /** What the crop screen returned: h() the file Uri of the cropped image, d() the error. */
+    /**
+     * What the crop screen returned: getUri() the file Uri of the cropped image, getError() the
+     * error.
+     */
     public static class CropResult {
         private final Uri uri;
         private final Exception error;
@@ -18,11 +21,11 @@ public class CropImageView {
             this.error = error;
         }
 
-        public Uri h() {
+        public Uri getUri() {
             return uri;
         }
 
-        public Exception d() {
+        public Exception getError() {
             return error;
         }
     }

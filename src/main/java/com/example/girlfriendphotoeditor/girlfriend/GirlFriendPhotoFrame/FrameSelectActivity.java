@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.girlfriendphotoeditor.girlfriend.R;
 import com.example.girlfriendphotoeditor.girlfriend.StartActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,9 +78,9 @@ public class FrameSelectActivity extends AppCompatActivity {
                 if (intent != null) {
                     try {
                         MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
-                        com.theartofdev.edmodo.cropper.CropImage.activity(intent.getData())
-                                .c(1, 1)
-                                .d(this);
+                        CropImage.activity(intent.getData())
+                                .setAspectRatio(1, 1)
+                                .start(this);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -88,17 +90,16 @@ public class FrameSelectActivity extends AppCompatActivity {
             }
         }
 
-        // 203: result of the crop screen
-        if (requestCode == 203) {
+        // The result of the crop screen
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop result is read before the result code is checked, so both branches use the
             // same object.
-            com.theartofdev.edmodo.cropper.CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(intent);
+            CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
-                result.h();
-                startActivity(createEditIntent(result.h().getPath()));
+                startActivity(createEditIntent(result.getUri().getPath()));
             }
-            else if (resultCode == 204) {
-                Toast.makeText(getApplicationContext(), result.d().getMessage(), 0).show();
+            else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(getApplicationContext(), result.getError().getMessage(), 0).show();
             }
         }
     }

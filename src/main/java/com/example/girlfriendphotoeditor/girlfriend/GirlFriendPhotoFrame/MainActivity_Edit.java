@@ -719,7 +719,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 if (data != null) {
                     try {
                         MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                        CropImage.activity(data.getData()).c(1, 1).d(this);
+                        CropImage.activity(data.getData()).setAspectRatio(1, 1).start(this);
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -731,15 +731,15 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
         }
 
-        // Request 203 is the crop started from the 144 branch.
-        if (requestCode == 203) {
+        // The result of the crop started from the 144 branch.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
                 Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getPath(this, resultUri));
                 setCroppedImage(bitmap);
-            } else if (resultCode == 204) {
-                Toast.makeText(getApplicationContext(), result.d().getMessage(), Toast.LENGTH_SHORT).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(getApplicationContext(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
