@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
@@ -89,21 +88,21 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
         System.out.println("ImageCrop=-=-=-=-=-");
         // The mask canvas is screen-sized and the image is drawn at 0,0, so path points must be in
         // the image's own coordinates.
-        Bitmap createBitmap = Bitmap.createBitmap(screenWidth, screenHeight, imageBitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap maskedBitmap = Bitmap.createBitmap(screenWidth, screenHeight, imageBitmap.getConfig());
+        Canvas canvas = new Canvas(maskedBitmap);
         Paint paint = new Paint();
         // A 40 px blur feathers the cut edge.
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
         // The path starts at the first traced point, so it gains no edge from the corner.
-        path.moveTo(((Point) FreeCropView.t.get(0)).x, ((Point) FreeCropView.t.get(0)).y);
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
         int i = 0;
-        while (i < FreeCropView.t.size()) {
-            path.lineTo(((Point) FreeCropView.t.get(i)).x, ((Point) FreeCropView.t.get(i)).y);
+        while (i < FreeCropView.points.size()) {
+            path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             i++;
         }
-        System.out.println("points" + FreeCropView.t.size());
+        System.out.println("points" + FreeCropView.points.size());
 
         // The blurred path has to be drawn first, because the bitmap drawn after it is blended
         // against that path's alpha. SRC_IN keeps the image inside the path and SRC_OUT keeps what
@@ -115,15 +114,15 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
         canvas.drawBitmap(this.imageBitmap, 0.0f, 0.0f, paint);
-        this.ourImage.setImageBitmap(createBitmap);
+        this.ourImage.setImageBitmap(maskedBitmap);
     }
 
     public final Bitmap createViewBitmap(View view) {
         // The view must already be laid out, because Bitmap.createBitmap throws on a zero width or
         // height.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(viewBitmap));
+        return viewBitmap;
     }
 
     @Override
@@ -138,15 +137,15 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
                 rootLayout.setVisibility(View.VISIBLE);
                 // With no points nothing is cropped or saved, and only a short white-text snackbar
                 // appears.
-                if (FreeCropView.t.size() == 0) {
+                if (FreeCropView.points.size() == 0) {
                     Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
                     ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
                     snackbar.show();
                     return;
                 }
-                boolean booleanValue = FreeCropView.a();
-                System.out.println("boolean_value" + booleanValue);
-                applyCropMask(booleanValue);
+                boolean closed = FreeCropView.isClosed();
+                System.out.println("boolean_value" + closed);
+                applyCropMask(closed);
                 saveAndFinish();
                 break;
             case R.id.reset:

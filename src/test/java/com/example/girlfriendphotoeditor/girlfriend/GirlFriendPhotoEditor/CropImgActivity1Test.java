@@ -71,7 +71,7 @@ public class CropImgActivity1Test {
         Intent request = shadowOf(crop).getNextStartedActivity();
         CropImgActivity1 a = open(request);
         trace(a, 100, 100, 200, 100, 200, 200, 100, 200, 100, 105);
-        assertTrue(FreeCropView.a());
+        assertTrue(FreeCropView.isClosed());
         done(a);
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -93,7 +93,7 @@ public class CropImgActivity1Test {
     public void openTraceKeepsOutside() {
         CropImgActivity1 a = open(null);
         trace(a, 250, 50, 250, 150, 250, 250, 150, 250, 50, 250);
-        assertFalse(FreeCropView.a());
+        assertFalse(FreeCropView.isClosed());
         done(a);
 
         Bitmap result = EditActivity.pickedBitmap;
@@ -127,7 +127,7 @@ public class CropImgActivity1Test {
         CropImgActivity1 a = open(null);
         trace(a, 10, 10, 60, 60, 10, 60);
         a.findViewById(R.id.reset).performClick();
-        assertTrue(FreeCropView.t.isEmpty());
+        assertTrue(FreeCropView.points.isEmpty());
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FreeCropView extends View {
     // The traced points, read by CropImgActivity1 on Done. Each new view starts an empty trace.
-    public static List<Point> t = new ArrayList<>();
+    public static List<Point> points = new ArrayList<>();
     // How close the last point must come to the first for the trace to count as closed.
     private static float closeDistance;
 
@@ -30,7 +30,7 @@ public class FreeCropView extends View {
     public FreeCropView(Context context, Bitmap bitmap) {
         super(context);
         this.bitmap = bitmap;
-        t.clear();
+        points.clear();
         float density = context.getResources().getDisplayMetrics().density;
         closeDistance = 24 * density;
         linePaint.setStyle(Paint.Style.STROKE);
@@ -39,9 +39,9 @@ public class FreeCropView extends View {
     }
 
     /** True when the trace ended near its start, so it encloses what it went round. */
-    public static boolean a() {
-        Point first = t.get(0);
-        Point last = t.get(t.size() - 1);
+    public static boolean isClosed() {
+        Point first = points.get(0);
+        Point last = points.get(points.size() - 1);
         return Math.hypot(last.x - first.x, last.y - first.y) <= closeDistance;
     }
 
@@ -49,8 +49,8 @@ public class FreeCropView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, 0, 0, null);
         linePath.reset();
-        for (int i = 0; i < t.size(); i++) {
-            Point p = t.get(i);
+        for (int i = 0; i < points.size(); i++) {
+            Point p = points.get(i);
             if (i == 0) {
                 linePath.moveTo(p.x, p.y);
             } else {
@@ -66,7 +66,7 @@ public class FreeCropView extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                t.add(new Point((int) event.getX(), (int) event.getY()));
+                points.add(new Point((int) event.getX(), (int) event.getY()));
                 invalidate();
                 return true;
             default:
