@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ import editor.DragTouchListener;
 public class EraseActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout autoButton;
     public ImageView autoImage;
-    public FrameLayout bootLayer;
+    public FrameLayout bottomLayer;
     public DrawingView drawingView;
     public ImageView backButton;
     public LinearLayout manualButton;
@@ -53,115 +54,94 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     public LinearLayout zoomButton;
     public ImageView zoomImage;
 
-    /**
-     * Static accessors let the anonymous listeners below reach the views through the activity
-     * instance.
-     */
-    public static DrawingView getDrawingView(EraseActivity eraseActivity) {
-        return eraseActivity.drawingView;
-    }
-
-    public static void loadBitmap(EraseActivity eraseActivity, Bitmap bitmap) {
-        eraseActivity.setupDrawingViews(bitmap);
-    }
-
     public final void initViews() {
-        ImageView imageView = (ImageView) findViewById(R.id.iv_Back);
-        this.backButton = imageView;
-        imageView.setOnClickListener(this);
-        ImageView imageView2 = (ImageView) findViewById(R.id.iv_save);
-        this.saveButton = imageView2;
-        imageView2.setOnClickListener(this);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.iv_Zoom);
-        this.zoomButton = linearLayout;
-        linearLayout.setOnClickListener(this);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.iv_Restore);
-        this.restoreButton = linearLayout2;
-        linearLayout2.setOnClickListener(this);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.iv_Auto);
-        this.autoButton = linearLayout3;
-        linearLayout3.setOnClickListener(this);
-        LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.iv_Manual);
-        this.manualButton = linearLayout4;
-        linearLayout4.setOnClickListener(this);
-        ImageView imageView3 = (ImageView) findViewById(R.id.iv_Redo);
-        this.redoButton = imageView3;
-        imageView3.setOnClickListener(this);
-        ImageView imageView4 = (ImageView) findViewById(R.id.iv_Undo);
-        this.undoButton = imageView4;
-        imageView4.setOnClickListener(this);
-        this.offsetLayout = (LinearLayout) findViewById(R.id.lay_offset_seek);
-        this.radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
-        this.offsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
-        this.thresholdLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
-        this.thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
-        this.offsetSeekBar1 = (SeekBar) findViewById(R.id.offset_seekbar1);
+        this.backButton = findViewById(R.id.iv_Back);
+        this.backButton.setOnClickListener(this);
+        this.saveButton = findViewById(R.id.iv_save);
+        this.saveButton.setOnClickListener(this);
+        this.zoomButton = findViewById(R.id.iv_Zoom);
+        this.zoomButton.setOnClickListener(this);
+        this.restoreButton = findViewById(R.id.iv_Restore);
+        this.restoreButton.setOnClickListener(this);
+        this.autoButton = findViewById(R.id.iv_Auto);
+        this.autoButton.setOnClickListener(this);
+        this.manualButton = findViewById(R.id.iv_Manual);
+        this.manualButton.setOnClickListener(this);
+        this.redoButton = findViewById(R.id.iv_Redo);
+        this.redoButton.setOnClickListener(this);
+        this.undoButton = findViewById(R.id.iv_Undo);
+        this.undoButton.setOnClickListener(this);
+        this.offsetLayout = findViewById(R.id.lay_offset_seek);
+        this.radiusSeekBar = findViewById(R.id.radius_seekbar);
+        this.offsetSeekBar = findViewById(R.id.offset_seekbar);
+        this.thresholdLayout = findViewById(R.id.lay_threshold_seek);
+        this.thresholdSeekBar = findViewById(R.id.threshold_seekbar);
+        this.offsetSeekBar1 = findViewById(R.id.offset_seekbar1);
         // Both offset sliders share this listener, so moving either one sets the same offset.
         // Progress maps to offset as progress - 300: progress 0 gives -300, and the initial 500
         // gives 200.
         SeekBar.OnSeekBarChangeListener offsetListener = new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EraseActivity.getDrawingView(EraseActivity.this).setOffset(i - 300);
-                EraseActivity.getDrawingView(EraseActivity.this).invalidate();
+                drawingView.setOffset(i - 300);
+                drawingView.invalidate();
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         };
         this.offsetSeekBar1.setOnSeekBarChangeListener(offsetListener);
         this.offsetSeekBar.setOnSeekBarChangeListener(offsetListener);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        this.mainLayout = relativeLayout;
+        this.mainLayout = findViewById(R.id.main_rel);
         // Wait for layout so the bitmap can be scaled to the container size
-        relativeLayout.post(new Runnable() {
-            @Override // java.lang.Runnable
+        this.mainLayout.post(new Runnable() {
+            @Override
             public void run() {
-                EraseActivity.loadBitmap(EraseActivity.this, StartActivity.currentBitmap);
+                setupDrawingViews(StartActivity.currentBitmap);
             }
         });
         this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Radius is never below 10. The initial progress of 18 gives a radius of 28.
-                EraseActivity.getDrawingView(EraseActivity.this).setRadius(i + 10);
-                EraseActivity.getDrawingView(EraseActivity.this).invalidate();
+                drawingView.setRadius(i + 10);
+                drawingView.invalidate();
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         this.thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Threshold is progress + 10, so the initial progress of 20 gives 30. Unlike
                 // offset and radius, this does not invalidate the view.
-                EraseActivity.getDrawingView(EraseActivity.this).setThreshold(seekBar.getProgress() + 10);
+                drawingView.setThreshold(seekBar.getProgress() + 10);
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.restoreImage = (ImageView) findViewById(R.id.image_restore);
-        this.zoomImage = (ImageView) findViewById(R.id.image_zoom);
-        this.autoImage = (ImageView) findViewById(R.id.image_auto);
-        this.manualImage = (ImageView) findViewById(R.id.image_manual);
-        this.bootLayer = (FrameLayout) findViewById(R.id.bootmlayer);
+        this.restoreImage = findViewById(R.id.image_restore);
+        this.zoomImage = findViewById(R.id.image_zoom);
+        this.autoImage = findViewById(R.id.image_auto);
+        this.manualImage = findViewById(R.id.image_manual);
+        this.bottomLayer = findViewById(R.id.bootmlayer);
     }
 
     public final void hideOffsetLayouts() {
@@ -185,7 +165,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         this.offsetSeekBar.setProgress(500);
         this.radiusSeekBar.setProgress(18);
         this.thresholdSeekBar.setProgress(20);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_rel_parent);
+        RelativeLayout relativeLayout = findViewById(R.id.main_rel_parent);
         // Pins main_rel_parent to the pixel size it has now, so its size no longer follows its
         // content.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(relativeLayout.getWidth(), relativeLayout.getHeight());
@@ -205,25 +185,24 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         this.overlayView.setVisibility(View.GONE);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_erase);
         AdManager adManager = new AdManager(this);
         adManager.initialize(this);
-        adManager.loadBanner((RelativeLayout) findViewById(R.id.banner), this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        adManager.loadBanner(findViewById(R.id.banner), this);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initViews();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     @SuppressLint("WrongConstant")
     public void onClick(View view) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
         // Slides the bottom layer up from 200 px below its place over 500 ms. fillAfter keeps it
         // at its final position once the animation ends.
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
+        TranslateAnimation slideUpAnimation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (view.getId()) {
             case R.id.iv_Auto:
                 hideOffsetLayouts();
@@ -232,9 +211,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 // slider shows the current value.
                 this.offsetSeekBar1.setProgress(this.drawingView.getOffset() + 300);
                 this.thresholdLayout.setVisibility(View.VISIBLE);
-                translateAnimation2.setDuration(500L);
-                translateAnimation2.setFillAfter(true);
-                this.bootLayer.startAnimation(translateAnimation2);
+                slideUpAnimation.setDuration(500L);
+                slideUpAnimation.setFillAfter(true);
+                this.bottomLayer.startAnimation(slideUpAnimation);
                 this.drawingView.enableTouch(true);
                 // Removes the drag listener set by zoom, so touches reach drawingView for editing
                 // instead of panning.
@@ -259,31 +238,31 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 this.drawingView.setMODE(1);
                 this.drawingView.invalidate();
                 this.offsetLayout.setVisibility(View.VISIBLE);
-                translateAnimation2.setDuration(500L);
-                translateAnimation2.setFillAfter(true);
-                this.bootLayer.startAnimation(translateAnimation2);
+                slideUpAnimation.setDuration(500L);
+                slideUpAnimation.setFillAfter(true);
+                this.bottomLayer.startAnimation(slideUpAnimation);
                 return;
             case R.id.iv_Redo:
-                final ProgressDialog show = ProgressDialog.show(this, "", String.valueOf(getString(R.string.redoing)) + "...", true);
-                show.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 // The undo or redo itself is posted to the UI thread because it changes a view.
                 // The background thread only holds the non-cancelable dialog for about 500 ms, so
                 // repeated taps cannot queue steps behind it.
                 new Thread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         try {
                             EraseActivity.this.runOnUiThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
-                                    EraseActivity.getDrawingView(EraseActivity.this).redo();
+                                    drawingView.redo();
                                 }
                             });
                             Thread.sleep(500L);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        show.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 return;
@@ -293,32 +272,32 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 this.overlayView.setVisibility(View.VISIBLE);
                 this.offsetSeekBar.setProgress(this.drawingView.getOffset() + 300);
                 this.offsetLayout.setVisibility(View.VISIBLE);
-                translateAnimation2.setDuration(500L);
-                translateAnimation2.setFillAfter(true);
-                this.bootLayer.startAnimation(translateAnimation2);
+                slideUpAnimation.setDuration(500L);
+                slideUpAnimation.setFillAfter(true);
+                this.bottomLayer.startAnimation(slideUpAnimation);
                 this.drawingView.enableTouch(true);
                 this.mainLayout.setOnTouchListener(null);
                 this.drawingView.setMODE(4);
                 this.drawingView.invalidate();
                 return;
             case R.id.iv_Undo:
-                final ProgressDialog show2 = ProgressDialog.show(this, "", String.valueOf(getString(R.string.undoing)) + "...", true);
-                show2.setCancelable(false);
+                final ProgressDialog undoDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
                 new Thread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         try {
                             EraseActivity.this.runOnUiThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
-                                    EraseActivity.getDrawingView(EraseActivity.this).undo();
+                                    drawingView.undo();
                                 }
                             });
                             Thread.sleep(500L);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        show2.dismiss();
+                        undoDialog.dismiss();
                     }
                 }).start();
                 return;
