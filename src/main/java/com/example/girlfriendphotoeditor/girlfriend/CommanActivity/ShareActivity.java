@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -83,10 +84,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // path throws from new File, and a path outside the provider roots throws from
         // getUriForFile. The authority must match the provider declared for the app.
         Uri uri = FileProvider.getUriForFile(this, "com.example.girlfriendphotoeditor.girlfriend.fileprovider", new File(PhotoStore.filePath));
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Created By : " + getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Created By : " + getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         switch (view.getId()) {
             case R.id.album_btn:
                 startActivity(new Intent(this, My_Creation_Activity.class));
@@ -99,16 +100,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Hike doesn't installed", 1).show();
+                    Toast.makeText(this, "Hike doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_Share_More:
                 // Sets no package, so the chooser lists every app that accepts an image, and the
                 // text carries PhotoStore.shareTitle.
-                Intent intent4 = new Intent("android.intent.action.SEND");
+                Intent intent4 = new Intent(Intent.ACTION_SEND);
                 intent4.setType("image/*");
-                intent4.putExtra("android.intent.extra.TEXT", PhotoStore.shareTitle + " Create By : " + getString(R.string.app_name));
-                intent4.putExtra("android.intent.extra.STREAM", uri);
+                intent4.putExtra(Intent.EXTRA_TEXT, PhotoStore.shareTitle + " Create By : " + getString(R.string.app_name));
+                intent4.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent4, "Share Image using"));
                 return;
             case R.id.iv_facebook:
@@ -117,7 +118,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_instagram:
@@ -126,7 +127,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.iv_whatsapp:
@@ -135,7 +136,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             // The preview image lands here and does nothing.
@@ -149,7 +150,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(bundle);
         setContentView(R.layout.activity_share);
         // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must follow setContentView, or the findViewById calls return null.
         initViews();
     }

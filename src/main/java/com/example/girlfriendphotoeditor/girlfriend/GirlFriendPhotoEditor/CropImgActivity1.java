@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -138,8 +140,8 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
                 // With no points nothing is cropped or saved, and only a short white-text snackbar
                 // appears.
                 if (FreeCropView.points.size() == 0) {
-                    Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
-                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+                    Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     snackbar.show();
                     return;
                 }
@@ -171,8 +173,7 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
         AdManager adManager = new AdManager(this);
         adManager.initialize(this);
         adManager.loadBanner(findViewById(R.id.banner), this);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // EditActivity.pickedBitmap must be set before this activity starts, because setupCropView
         // and the size reads below dereference it.
         imageBitmap = EditActivity.pickedBitmap;
@@ -240,7 +241,7 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
                 // The result goes back through the static field, and the caller reads it after
                 // RESULT_OK.
                 EditActivity.pickedBitmap = CropImgActivity1.this.createViewBitmap(CropImgActivity1.this.rootLayout);
-                CropImgActivity1.this.setResult(-1);
+                CropImgActivity1.this.setResult(RESULT_OK);
                 CropImgActivity1.this.finish();
                 CropImgActivity1.this.ourImage.setImageBitmap(null);
                 CropImgActivity1.this.setupCropView();

@@ -251,7 +251,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
  * The result uses the system display density, not the passed context's resources. The int cast
  * truncates: density 2.625 x 70 = 183.75 gives 183.
  */
-public static int dpToPx(Context context, int dpValue) {    context.getResources();
+public static int dpToPx(Context context, int dpValue) {
     return (int) (Resources.getSystem().getDisplayMetrics().density * dpValue);
 }
     /**
@@ -274,8 +274,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
              stickerId = random.nextInt();
              // Turn a negative random id into its positive counterpart
              if (stickerId < 0) {
-               int twice = stickerId * 2;
-               stickerId = stickerId - twice;
+               stickerId = stickerId - stickerId * 2;
              }
              // A non-negative random id lets hideTrackedStickerControls find this view again
              // through stickerIds.
@@ -372,8 +371,8 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
             this.stickerOptionLayout.setVisibility(View.GONE);
             break;
           case R.id.save:
-              // Borders and sticker handles are hidden before the capture at 331. Otherwise the
-              // selection frames drawn by the sticker views would end up in the saved image.
+              // Borders and sticker handles are hidden before the capture. Otherwise the selection
+              // frames drawn by the sticker views would end up in the saved image.
               hideAllBorders();
               hideTrackedStickerControls();
               radioButtonLayout.setVisibility(View.GONE);
@@ -765,7 +764,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
      * Request code 111 is matched in onActivityResult.
      */
     public final void pickImage() {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 111);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 111);
     }
 
       /**
@@ -1020,11 +1019,11 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-      // 111 is the request from pickImage, and -1 is Activity.RESULT_OK. A cancelled pick or an
-      // empty result skips the crop step.
-      if (i == 111 && i2 == -1 && intent != null && intent.getData() != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+      // 111 is the request from pickImage. A cancelled pick or an empty result skips the crop
+      // step.
+      if (requestCode == 111 && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             try {
                 pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 // The crop screen starts only after the bitmap decoded without an IOException. Its
@@ -1036,10 +1035,10 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
       }
       // Shows whatever pickedBitmap holds at this point, whatever the result code of the crop
       // screen.
-      if (i == 112) {this.galleryGirlImage.setImageBitmap(pickedBitmap); }
+      if (requestCode == 112) {this.galleryGirlImage.setImageBitmap(pickedBitmap); }
       // 5 is the request from the text button. A sticker is added from TextActivity.textBitmap
       // only when the text screen confirmed it.
-      if (i == 5 && i2 == -1) { this.addTextSticker(); }
+      if (requestCode == 5 && resultCode == RESULT_OK) { this.addTextSticker(); }
     }
 
     @Override
@@ -1117,7 +1116,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
       File externalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
       // mkdirs returns false when the folder already exists, and the result is ignored. If the
-      // folder cannot be created, that shows up as an exception at 1007.
+      // folder cannot be created, that shows up as an exception when the file is written.
       File file = new File(externalFilesDir.getAbsolutePath() + "/" + PhotoStore.folderName);
       file.mkdirs();
       // File names resolve to the second. Two saves within the same second get the same name.
@@ -1126,7 +1125,6 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
       String currentDateAndTime = dateFormat.format(new Date());
       String imageName = currentDateAndTime + ".jpeg";
       File newFile = new File(file, imageName);
-      newFile.renameTo(newFile);
       String imagePath = "file://" + externalFilesDir.getAbsolutePath() + "/" + PhotoStore.folderName + "/" + imageName;
       // filePath is set before the write so it holds the target path at once. onScanCompleted
       // later replaces it with the scanner's path. scannedUri is only ever set in that callback.
@@ -1140,7 +1138,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile));
             sendBroadcast(intent);
             // The scan finishes asynchronously, after this method has returned and ShareActivity
             // may already be running. PhotoStore.filePath and scannedUri can change under readers
@@ -1157,7 +1155,7 @@ public static int dpToPx(Context context, int dpValue) {    context.getResources
                 public void onMediaScannerConnected() {}
 
               });
-            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile));
+            intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile));
             sendBroadcast(intent);
         } catch (Exception e) {
           e.printStackTrace();

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class FrameSelectActivity extends AppCompatActivity {
     public final void openImageChooser() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         // This request code must match the 143 check in onActivityResult, or the picked image is
         // ignored.
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), 143);
@@ -73,8 +74,8 @@ public class FrameSelectActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // 143: image picked from the gallery
         if (requestCode == 143) {
-            // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other code is silently ignored.
-            if (resultCode == -1) {
+            // Any other code than these two is silently ignored.
+            if (resultCode == RESULT_OK) {
                 if (intent != null) {
                     try {
                         MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
@@ -85,8 +86,8 @@ public class FrameSelectActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            } else if (resultCode == 0) {
-                Toast.makeText(getApplicationContext(), "Canceled", 0).show();
+            } else if (resultCode == RESULT_CANCELED) {
+                Toast.makeText(getApplicationContext(), "Canceled", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -95,11 +96,11 @@ public class FrameSelectActivity extends AppCompatActivity {
             // The crop result is read before the result code is checked, so both branches use the
             // same object.
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 startActivity(createEditIntent(result.getUri().getPath()));
             }
             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Toast.makeText(getApplicationContext(), result.getError().getMessage(), 0).show();
+                Toast.makeText(getApplicationContext(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -117,8 +118,7 @@ public class FrameSelectActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_select);
-        // 1024 is FLAG_FULLSCREEN, passed as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AdManager ad = new AdManager(this);
         ad.initialize(this);
         ad.loadBanner(findViewById(R.id.banner), this);

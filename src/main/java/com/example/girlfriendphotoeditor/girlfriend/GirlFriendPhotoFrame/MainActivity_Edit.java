@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -192,12 +193,11 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    InputStream stickers = getAssets().open((String) stickerPaths.get(i));
+                    InputStream sticker = getAssets().open((String) stickerPaths.get(i));
 
-                    Bitmap drawable = BitmapFactory.decodeStream(stickers);
-                    stickers.close();
+                    stickerBitmap = BitmapFactory.decodeStream(sticker);
+                    sticker.close();
                     currentSticker = new StickerImageView(MainActivity_Edit.this,stickerActionListener);
-                    stickerBitmap = drawable;
                     currentSticker.setImageBitmap(stickerBitmap);
 
                     // Random view id, made positive
@@ -235,9 +235,9 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    InputStream stickers = getAssets().open((String) frameList.get(i));
-                    mainPic.setImageBitmap(BitmapFactory.decodeStream(stickers));
-                    stickers.close();
+                    InputStream frame = getAssets().open((String) frameList.get(i));
+                    mainPic.setImageBitmap(BitmapFactory.decodeStream(frame));
+                    frame.close();
 
                     // deselectCurrent leaves selectedView set, so FrameBoundsTask still re-fits
                     // the photo to the new frame's transparent area.
@@ -292,11 +292,11 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 // Half-transparent pixels, or transparent pixels that carry colour, are treated as
                 // frame.
                 if (bitmap.getPixel(x, y) == 0) {
-                    if ((x + 0) < left) { left = (x + 0); }
+                    if (x < left) { left = x; }
                     // right and bottom hold the distance from the far edge to the furthest
                     // transparent pixel. For x = width - 1 this is 1.
                     if ((width - x) < right) { right = (width - x); }
-                    if ((y + 0) < top) { top = (y + 0); }
+                    if (y < top) { top = y; }
                     if ((height - y) < bottom) { bottom = (height - y); }
                 }
             }
@@ -501,7 +501,6 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         String formattedDate = df.format(new Date());
         String fileName = formattedDate + ".jpeg";
         File outputFile = new File(file, fileName);
-        outputFile.renameTo(outputFile);
         String path = "file://" + rootPath.getAbsolutePath() + "/" + PhotoStore.folderName + "/" + fileName;
         // Set before the file is written. The scan callback later replaces it with the scanned
         // path and sets scannedUri.
@@ -974,7 +973,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_edit);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
