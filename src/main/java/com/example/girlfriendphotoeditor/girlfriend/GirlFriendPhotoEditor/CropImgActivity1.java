@@ -197,11 +197,9 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
             // screen at density 3 the limits are 1077x1740, so a 2000x1500 image takes six passes
             // to reach 1062x795.
             while (true) {
-                int width = mImageWidth;
-                if (width <= maxWidth) {
-                    int height = mImageHeight;
-                    if (height <= maxHeight) {
-                        this.imageBitmap = Bitmap.createScaledBitmap(this.imageBitmap, width, height, true);
+                if (mImageWidth <= maxWidth) {
+                    if (mImageHeight <= maxHeight) {
+                        this.imageBitmap = Bitmap.createScaledBitmap(this.imageBitmap, mImageWidth, mImageHeight, true);
                         System.out.println("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
                         return;
                     }
@@ -214,8 +212,7 @@ public class CropImgActivity1 extends AppCompatActivity implements View.OnClickL
             this.mImageWidth = (int) (((double) mImageWidth) * 1.1d);
             this.mImageHeight = (int) (((double) mImageHeight) * 1.1d);
             System.out.println("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
-            Bitmap bitmap = this.imageBitmap;
-            this.imageBitmap = Bitmap.createScaledBitmap(bitmap, mImageWidth, mImageHeight, true);
+            this.imageBitmap = Bitmap.createScaledBitmap(this.imageBitmap, mImageWidth, mImageHeight, true);
             System.out.println("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
 
         } else {

@@ -1005,9 +1005,9 @@ public static int dpToPx(Context context, int dpValue) {
       }
 
     @Override
-    public void onStickerStateChanged(View v, String s) {
+    public void onStickerStateChanged(View v, String state) {
       // "gone" only tracks the selection; any other state re-checks the sticker color
-      if (s.equals("gone")) {
+      if (state.equals("gone")) {
         if (v != this.selectedView) {
           this.selectedView = v;
         }

@@ -27,7 +27,7 @@ import app.res.AdManager;
 import editor.StickerAdapter;
 
 public class FrameSelectActivity extends AppCompatActivity {
-    public ArrayList frameList;
+    public ArrayList<String> frameList;
     public ImageView backButton;
     public GridView frameGrid;
     public static Bitmap selectedFrame;
@@ -43,7 +43,7 @@ public class FrameSelectActivity extends AppCompatActivity {
     public final void loadFrameAssets(String assetDirectory) {
         // Each call replaces the list. An unreadable or empty directory leaves it empty, so the
         // grid shows no frames.
-        frameList = new ArrayList();
+        frameList = new ArrayList<>();
         frameList.clear();
         try {
             String[] list = getResources().getAssets().list(assetDirectory);
@@ -138,7 +138,7 @@ public class FrameSelectActivity extends AppCompatActivity {
                     // The frame is stored in the static field before the chooser opens. If reading
                     // the asset fails, the previously chosen frame stays and the chooser still
                     // opens.
-                    InputStream frame = FrameSelectActivity.this.getAssets().open((String) FrameSelectActivity.this.frameList.get(position));
+                    InputStream frame = FrameSelectActivity.this.getAssets().open(FrameSelectActivity.this.frameList.get(position));
                     selectedFrame = BitmapFactory.decodeStream(frame);
                     frame.close();
                 } catch (IOException e) {

@@ -70,7 +70,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     public ImageButton effectsButton,galleryButton,flipButton;
     public HorizontalListView backgroundList,stickerList;
     public LinearLayout effectsScroll, opacityLayout;
-    public ArrayList frameList, stickerPaths;
+    public ArrayList<String> frameList, stickerPaths;
     public View selectedView = null;
     public FrameBoundsTask frameTask;
     public ImageView currentFrameView;
@@ -89,7 +89,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
      * Ids of every sticker added, so hideStickerControls can find the stickers again in
      * contentLayout.
      */
-    public ArrayList stickerIds = new ArrayList<Integer>();
+    public ArrayList<Integer> stickerIds = new ArrayList<>();
     public String imagePath;
 
     public DemoStickerView.StickerActionListener stickerActionListener = new DemoStickerView.StickerActionListener() {
@@ -193,7 +193,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    InputStream sticker = getAssets().open((String) stickerPaths.get(i));
+                    InputStream sticker = getAssets().open(stickerPaths.get(i));
 
                     stickerBitmap = BitmapFactory.decodeStream(sticker);
                     sticker.close();
@@ -235,7 +235,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    InputStream frame = getAssets().open((String) frameList.get(i));
+                    InputStream frame = getAssets().open(frameList.get(i));
                     mainPic.setImageBitmap(BitmapFactory.decodeStream(frame));
                     frame.close();
 
@@ -445,14 +445,14 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
      * Entries are "dir/name" paths relative to the assets root, ready for getAssets().open. An
      * IOException leaves the list empty.
      */
-    public final void loadStickerAssets(String str) {
-        this.stickerPaths = new ArrayList();
+    public final void loadStickerAssets(String folder) {
+        this.stickerPaths = new ArrayList<>();
         this.stickerPaths.clear();
         try {
-            String[] list = getResources().getAssets().list(str);
+            String[] list = getResources().getAssets().list(folder);
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
-                    this.stickerPaths.add(str + "/" + list[i]);
+                    this.stickerPaths.add(folder + "/" + list[i]);
                 }
             }
         } catch (IOException e) {
@@ -463,14 +463,14 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     /**
      * Same as loadStickerAssets, but for frame images.
      */
-    public final void loadFrameAssets(String str) {
-        this.frameList = new ArrayList();
+    public final void loadFrameAssets(String folder) {
+        this.frameList = new ArrayList<>();
         this.frameList.clear();
         try {
-            String[] list = getResources().getAssets().list(str);
+            String[] list = getResources().getAssets().list(folder);
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
-                    this.frameList.add(str + "/" + list[i]);
+                    this.frameList.add(folder + "/" + list[i]);
                 }
             }
         } catch (IOException e) {
@@ -482,7 +482,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         for (int i=0; i<stickerIds.size(); i++){
             // Ids that are not found, or that belong to a view that is not a StickerImageView, are
             // skipped.
-            View view = contentLayout.findViewById((Integer) stickerIds.get(i));
+            View view = contentLayout.findViewById(stickerIds.get(i));
             if(view instanceof StickerImageView){
                 ((StickerImageView)view).setControlItemsHidden(true);
             }
