@@ -68,7 +68,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     public boolean edited;
     public ImageView mainPic,textButton,stickersButton,framesButton;
     public ImageButton effectsButton,galleryButton,flipButton;
-    public HorizontalListView backgroundList,stickerList;
+    public HorizontalListView frameListView,stickerList;
     public LinearLayout effectsScroll, opacityLayout;
     public ArrayList<String> frameList, stickerPaths;
     public View selectedView = null;
@@ -227,11 +227,11 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         framesButton = (ImageView) findViewById(R.id.ibFrames);
         framesButton.setOnClickListener(this);
 
-        backgroundList = (HorizontalListView) findViewById(R.id.hlv_backg);
+        frameListView = (HorizontalListView) findViewById(R.id.hlv_backg);
         loadFrameAssets("girlfriendframe");
         StickerAdapter baseAdapter = new StickerAdapter(frameList, this);
-        backgroundList.setAdapter(baseAdapter);
-        backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        frameListView.setAdapter(baseAdapter);
+        frameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
@@ -246,7 +246,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     }
 
 
-                    backgroundList.setVisibility(View.GONE);
+                    frameListView.setVisibility(View.GONE);
                     // A new frame has a different transparent area, so the bounds are computed
                     // again.
                     frameTask = new FrameBoundsTask();
@@ -890,7 +890,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 } else {
                     this.effectsScroll.setVisibility(View.GONE);
                 }
-                backgroundList.setVisibility(View.GONE);
+                frameListView.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 opacityLayout.setVisibility(View.GONE);
                 break;
@@ -898,7 +898,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
             case R.id.ibText:{
                 opacityLayout.setVisibility(View.GONE);
-                backgroundList.setVisibility(View.GONE);
+                frameListView.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 this.startActivityForResult(new Intent(this, TextActivity.class), 133);
                 break;
@@ -910,16 +910,16 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 } else {
                     stickerList.setVisibility(View.GONE);
                 }
-                backgroundList.setVisibility(View.GONE);
+                frameListView.setVisibility(View.GONE);
                 opacityLayout.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
                 break;
             }
             case R.id.ibFrames:{
-                if (backgroundList.getVisibility() == View.GONE) {
-                    backgroundList.setVisibility(View.VISIBLE);
+                if (frameListView.getVisibility() == View.GONE) {
+                    frameListView.setVisibility(View.VISIBLE);
                 } else {
-                    backgroundList.setVisibility(View.GONE);
+                    frameListView.setVisibility(View.GONE);
                 }
                 stickerList.setVisibility(View.GONE);
                 opacityLayout.setVisibility(View.GONE);
@@ -927,7 +927,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 break;
             }
             case R.id.ibbrighhtness:{
-                backgroundList.setVisibility(View.GONE);
+                frameListView.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 effectsScroll.setVisibility(View.GONE);
                 opacityLayout.setVisibility(View.VISIBLE);
@@ -952,7 +952,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 deselectCurrent();
 
                 effectsScroll.setVisibility(View.GONE);
-                backgroundList.setVisibility(View.GONE);
+                frameListView.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 opacityLayout.setVisibility(View.GONE);
 

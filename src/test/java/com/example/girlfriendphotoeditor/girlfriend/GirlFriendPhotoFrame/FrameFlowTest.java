@@ -130,7 +130,7 @@ public class FrameFlowTest {
     @Test public void newFrameRefitsPhoto() throws IOException {
         var e = editor();
         click(e, R.id.ibFrames);
-        e.backgroundList.performItemClick(null, 1, 1);
+        e.frameListView.performItemClick(null, 1, 1);
         idle();
         fitted(e, 0xFF2196F3, 16, 44, 56, 76);
     }
